@@ -56,14 +56,17 @@ public final class AddinHost {
                 .register(new RESTMIProAddinService(new MIProAddinServiceProxy(), nrServiceProxy, aclStore))
                 .register(JSONResourceDefinitionReader.class)
                 .register(JacksonJsonProvider.class);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext(BASE_PATH, RuntimeDelegate.getInstance().createEndpoint(config, HttpHandler.class));
-        server.start();
 
+        // The beans are named by their @ManagedResource annotations.
         AnnotationMBeanExporter exporter = new AnnotationMBeanExporter();
+        exporter.setAutodetect(false);
         exporter.setServer(ManagementFactory.getPlatformMBeanServer());
         exporter.setBeans(Map.of("logging", new LoggingMBean(), "version", new VersionMBean()));
         exporter.afterSingletonsInstantiated();
+
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext(BASE_PATH, RuntimeDelegate.getInstance().createEndpoint(config, HttpHandler.class));
+        server.start();
         return server;
     }
 }
