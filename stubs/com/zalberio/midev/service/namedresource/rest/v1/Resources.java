@@ -92,9 +92,11 @@ public class Resources {
         if (definition == null) {
             return Response.status(Status.NOT_FOUND).build();
         }
-        List<String> referencedIn = service.referencedIn(repositoryPath);
-        if (!forceDelete && definition instanceof ConnectionDefinition && !referencedIn.isEmpty()) {
-            return Response.status(Status.CONFLICT).entity(Collections.singletonMap("referencedIn", referencedIn)).build();
+        if (!forceDelete && definition instanceof ConnectionDefinition) {
+            List<String> referencedIn = service.referencedIn(repositoryPath);
+            if (!referencedIn.isEmpty()) {
+                return Response.status(Status.CONFLICT).entity(Collections.singletonMap("referencedIn", referencedIn)).build();
+            }
         }
         service.remove(repositoryPath);
         return Response.ok(Collections.singletonMap("path", repositoryPath)).build();
