@@ -168,6 +168,9 @@ public class JSONResourceDefinitionModule {
             // The field goes through the registered NamedResourceTypeDeserializer, so it must hold
             // the text form that NamedResourceTypeWriter produces.
             NamedResourceType namedResourceType = mapper.convertValue(root.get("namedResourceType"), NamedResourceType.class);
+            if (namedResourceType == null) {
+                return null;
+            }
             switch (namedResourceType) {
             // A folder is returned as a new empty definition. The other fields in the tree are not
             // bound.
@@ -217,7 +220,7 @@ public class JSONResourceDefinitionModule {
                 ObjectNode root) {
             
             // The choice rests on "connectionType": "file" or "jdbc". Any other value gives null.
-            switch (root.get("connectionType").asText()) {
+            switch (root.path("connectionType").asText()) {
             case "file":
                 return FileConnectionDefinition.class;
             case "jdbc":
@@ -231,7 +234,7 @@ public class JSONResourceDefinitionModule {
             
             // The choice rests on "dataSourceType": "shape", "tab", "geopackage", "jdbc" or
             // "view". Any other value gives null.
-            switch (root.get("dataSourceType").asText()) {
+            switch (root.path("dataSourceType").asText()) {
             case "shape":
                 return ShapeFileTableDefinition.class;
             case "tab":
