@@ -164,7 +164,7 @@ public class JSONResourceDefinitionModule {
             // This relies on the parser's codec being an ObjectMapper, as it is when reading
             // through getMapper().
             ObjectMapper mapper = (ObjectMapper) jp.getCodec();
-            ObjectNode root = (ObjectNode) jp.readValueAsTree();
+            ObjectNode root = jp.readValueAsTree();
             // The field goes through the registered NamedResourceTypeDeserializer, so it must hold
             // the text form that NamedResourceTypeWriter produces.
             NamedResourceType namedResourceType = mapper.convertValue(root.get("namedResourceType"), NamedResourceType.class);
