@@ -34,7 +34,6 @@ import javax.ws.rs.core.Context;
 import javax.ws.rs.core.HttpHeaders;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
-import javax.ws.rs.core.Response.ResponseBuilder;
 import javax.ws.rs.core.SecurityContext;
 import javax.ws.rs.core.StreamingOutput;
 
@@ -109,15 +108,14 @@ public class Resources extends BaseEndPoint {
         final boolean isAdminOrSubAdminHavingWritePermission = isSubAdminValue && havingWritePermissionValue;
 
         // The JSON is written while the response is streamed, not while this method runs.
-        ResponseBuilder rb = Response.ok(new StreamingOutput() {
+        return Response.ok(new StreamingOutput() {
 
             @Override
             public void write(OutputStream output) throws IOException, WebApplicationException {
                 JACKSON_OBJECT_MAPPER.writeValue(output,
                         Collections.singletonMap("isSubAdmin", isAdminOrSubAdminHavingWritePermission));
             }
-        }, APPLICATION_JSON_TYPE_UTF8);
-        return rb.build();
+        }, APPLICATION_JSON_TYPE_UTF8).build();
     }
 
     @GET

@@ -9,7 +9,6 @@ import javax.ws.rs.Path;
 import javax.ws.rs.Produces;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
-import javax.ws.rs.core.Response.ResponseBuilder;
 
 /**
  * Sub-resource for the "/v6" path; it passes the shared services on to its child resources.
@@ -30,8 +29,7 @@ public class V6 extends BaseEndPoint {
     @Path("/")
     @Produces(MediaType.APPLICATION_JSON)
     public Response supportsV6() {
-        ResponseBuilder rb = Response.ok();
-        return rb.build();
+        return Response.ok().build();
     }
 
     /**
